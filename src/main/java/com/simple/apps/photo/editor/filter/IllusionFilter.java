@@ -1,0 +1,25 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_IllusionFilter;
+
+public class IllusionFilter extends IImageFilter {
+    @Override
+    public Bitmap _process(Context context) {
+        // Sets no parameters beyond input, output and the script itself.
+        ScriptC_IllusionFilter script = new ScriptC_IllusionFilter(this.mRS, context.getResources(), R.raw.illusionfilter);
+        script.set_gIn(this.mInAllocation);
+        script.set_gOut(this.mOutAllocation);
+        script.set_gScript(script);
+        script.invoke_filter();
+        mScript = script;
+
+        // Copy before onDestory releases the output allocation.
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

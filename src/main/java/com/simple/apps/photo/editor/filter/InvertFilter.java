@@ -1,0 +1,26 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_InvertFilter;
+
+public class InvertFilter extends IImageFilter {
+
+    @Override
+    public Bitmap _process(Context context) {
+        // Sets no parameters beyond input, output and the script.
+        ScriptC_InvertFilter script = new ScriptC_InvertFilter(this.mRS, context.getResources(), R.raw.invertfilter);
+        script.set_gIn(this.mInAllocation);
+        script.set_gOut(this.mOutAllocation);
+        script.set_gScript(script);
+        script.invoke_filter();
+        mScript = script;
+
+        // Copy before onDestory destroys mOutAllocation.
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

@@ -1,0 +1,25 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_MirrorFilter;
+
+public class MirrorFilter extends IImageFilter {
+    @Override
+    public Bitmap _process(Context context) {
+        // Sets no parameters beyond input, output and the script.
+        ScriptC_MirrorFilter mystScriptCMirrorFilter = new ScriptC_MirrorFilter(this.mRS, context.getResources(), R.raw.mirrorfilter);
+        mystScriptCMirrorFilter.set_gIn(this.mInAllocation);
+        mystScriptCMirrorFilter.set_gOut(this.mOutAllocation);
+        mystScriptCMirrorFilter.set_gScript(mystScriptCMirrorFilter);
+        mystScriptCMirrorFilter.invoke_filter();
+        mScript = mystScriptCMirrorFilter;
+
+        // Copy before onDestory destroys the output allocation.
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

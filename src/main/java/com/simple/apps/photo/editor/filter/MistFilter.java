@@ -1,0 +1,25 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_MistFilter;
+
+public class MistFilter extends IImageFilter {
+    @Override
+    public Bitmap _process(Context context) {
+        // Sets no parameters beyond input, output and the script.
+        ScriptC_MistFilter mystScriptCMistFilter = new ScriptC_MistFilter(this.mRS, context.getResources(), R.raw.mistfilter);
+        mystScriptCMistFilter.set_gIn(this.mInAllocation);
+        mystScriptCMistFilter.set_gOut(this.mOutAllocation);
+        mystScriptCMistFilter.set_gScript(mystScriptCMistFilter);
+        mystScriptCMistFilter.invoke_filter();
+        mScript = mystScriptCMistFilter;
+
+        // Copy before onDestory destroys the output allocation.
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

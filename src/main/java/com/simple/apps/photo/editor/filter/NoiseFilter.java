@@ -1,0 +1,26 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_NoiseFilter;
+
+public class NoiseFilter extends IImageFilter {
+
+    @Override
+    public Bitmap _process(Context context) {
+        // Sets no parameters beyond input, output and the script.
+        ScriptC_NoiseFilter mystScript = new ScriptC_NoiseFilter(this.mRS, context.getResources(), R.raw.noisefilter);
+        mystScript.set_gIn(this.mInAllocation);
+        mystScript.set_gOut(this.mOutAllocation);
+        mystScript.set_gScript(mystScript);
+        mystScript.invoke_filter();
+        mScript = mystScript;
+
+        // Copy before onDestory destroys the output allocation.
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

@@ -1,0 +1,29 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_RadialDistortionFilter;
+
+/**
+ * Runs the radialdistortionfilter script with no parameters besides input and output allocations.
+ */
+public class RadialDistortionFilter extends IImageFilter {
+
+    @Override
+    public Bitmap _process(Context context) {
+        ScriptC_RadialDistortionFilter RadialDistortionFilter = new
+                ScriptC_RadialDistortionFilter(mRS, context.getResources(), R.raw.radialdistortionfilter);
+        RadialDistortionFilter.set_gIn(mInAllocation);
+        RadialDistortionFilter.set_gOut(mOutAllocation);
+        RadialDistortionFilter.set_gScript(RadialDistortionFilter);
+        RadialDistortionFilter.invoke_filter();
+        // Handed to mScript before onDestory, which runs after the copy so the output is read
+        // first.
+        mScript = RadialDistortionFilter;
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}

@@ -1,0 +1,28 @@
+package com.simple.apps.photo.editor.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.simple.apps.photo.editor.R;
+import com.simple.apps.renderscript.ScriptC_VignetteFilter;
+
+/**
+ * Darkens the image edges with the vignettefilter script; it takes no parameters.
+ */
+public class VignetteFilter extends IImageFilter {
+
+    @Override
+    public Bitmap _process(Context context) {
+        ScriptC_VignetteFilter VignetteFilter = new
+                ScriptC_VignetteFilter(mRS, context.getResources(), R.raw.vignettefilter);
+        VignetteFilter.set_gIn(mInAllocation);
+        VignetteFilter.set_gOut(mOutAllocation);
+        VignetteFilter.set_gScript(VignetteFilter);
+        VignetteFilter.invoke_filter();
+        // Handed to mScript so the onDestory after the copy releases it.
+        mScript = VignetteFilter;
+        mOutAllocation.copyTo(mBitmapOut);
+        onDestory();
+        return mBitmapOut;
+    }
+}
