@@ -32,6 +32,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.simple.apps.photo.editor.R;
 import com.simple.apps.photo.editor.utils.CommonUtils;
 import com.simple.apps.photo.editor.utils.StorageUtil;
@@ -250,6 +252,12 @@ public abstract class CommonActivity extends AppCompatActivity {
 		prefs = getSharedPreferences(
 				getPackageName() + "_preferences", MODE_PRIVATE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		// Every screen starts here, so the image loader used by the collage frames and the gallery
+		// grid is set up once before either needs it.
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 
 		m_CommonHandler = new Handler() {
 			@SuppressLint("NewApi")

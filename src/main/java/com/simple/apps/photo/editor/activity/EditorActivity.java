@@ -520,8 +520,10 @@ public class EditorActivity extends BaseImageCropActivity implements
 											if (isDone) {
 												ImageButton btn = (ImageButton) findViewById(R.id.btnShare);
 												// A successful save calls the share handler so the
-												// share button's action runs with the new savePath.
-												onClick(btn);
+												// share button's action runs with the new savePath,
+												// then shows the button that the handler hid.
+												EditorActivity.this.onClick(btn);
+												btn.setVisibility(View.VISIBLE);
 												AdmobUtils.showFullAdver(
 														EditorActivity.this,
 														true);
