@@ -1,10 +1,15 @@
-// Stand-in for the ads SDK's banner size (com.google.android.gms.ads.AdSize).
+// Stand-in for the ads SDK's banner size (com.google.android.gms.ads.AdSize), in dp.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize BANNER = new AdSize();
+    public static final AdSize BANNER = new AdSize(320, 50);
 
-    private AdSize() {
+    final int mWidth;
+    final int mHeight;
+
+    private AdSize(int width, int height) {
+        mWidth = width;
+        mHeight = height;
     }
 }

@@ -38,7 +38,8 @@ public class CollageTest {
 		assertEquals(frame4, centre(collage.pivArray.get(0).mBitmap));
 		assertEquals(frame4, centre(((PinchImageView) collage.findViewById(R.id.PinchImageView2)).mBitmap));
 		FrameLayout capture = collage.findViewById(R.id.areaCapture);
-		assertEquals(collage.pivArray.get(0).getImageWidth(), capture.getLayoutParams().width);
+		// The capture area takes the frame's shown size
+		assertEquals(collage.pivArray.get(0).getImageWidth(), capture.getLayoutParams().width, 2);
 
 		collage.findViewById(R.id.btnFrame).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

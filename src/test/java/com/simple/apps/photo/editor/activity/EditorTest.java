@@ -93,8 +93,10 @@ public class EditorTest {
 		clickItem(0);
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://127.0.0.1/photo.png")));
-		waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-		assertEquals(Uri.parse("http://127.0.0.1/photo.png"), shadowOf(editor).getNextStartedActivity().getData());
+		waitFor(() -> {
+			Intent next = shadowOf(editor).getNextStartedActivity();
+			return next != null && Uri.parse("http://127.0.0.1/photo.png").equals(next.getData());
+		});
 		assertEquals(1, editor.pivArray.size());
 	}
 

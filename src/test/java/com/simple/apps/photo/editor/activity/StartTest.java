@@ -8,13 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
@@ -62,7 +59,7 @@ public class StartTest {
 
 		// The agreement to notices is asked once and stored
 		assertEquals(string(R.string.popup_msg_agree), latestMessage());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals("Y", prefs().getString("agree", null));
 
 		View screen = main.getWindow().getDecorView();
@@ -95,7 +92,7 @@ public class StartTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(string(R.string.popup_msg_network), latestMessage());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ok();
 		assertTrue(main.isFinishing());
 	}
 

@@ -31,11 +31,13 @@ final class TestUtil {
 
 	/** Runs the main looper until work handed to other threads has come back and the condition holds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		boolean done = condition.getAsBoolean();
+		for (int i = 0; i < 400 && !done; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			done = condition.getAsBoolean();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(done);
 	}
 
 	static void idle(long millis) {
@@ -45,6 +47,7 @@ final class TestUtil {
 	/** Presses OK on the dialog shown last. */
 	static void ok() {
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks an item of the list dialog shown last. */
