@@ -41,6 +41,18 @@ abstract class PixelScript extends ScriptC {
         super(rs, resources, id);
     }
 
+    public void set_gIn(Allocation v) {
+        gIn = v;
+    }
+
+    public void set_gOut(Allocation v) {
+        gOut = v;
+    }
+
+    public void set_gScript(ScriptC v) {
+        gScript = v;
+    }
+
     /** Reads gIn and returns an empty output array. */
     int[] begin() {
         w = gIn.getWidth();

@@ -1,7 +1,6 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
 
 /**
@@ -14,14 +13,6 @@ public class ScriptC_BannerFilter extends PixelScript {
 
     public ScriptC_BannerFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
     }
 
     public void set_gIsHorizontal(int v) {

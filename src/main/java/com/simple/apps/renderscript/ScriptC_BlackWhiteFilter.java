@@ -1,9 +1,7 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Black-and-white film look: the grey of each pixel with its contrast raised 1.5 times around
@@ -13,18 +11,6 @@ public class ScriptC_BlackWhiteFilter extends PixelScript {
 
     public ScriptC_BlackWhiteFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void invoke_filter() {

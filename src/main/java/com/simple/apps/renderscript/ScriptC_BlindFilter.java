@@ -1,10 +1,8 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Float3;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Window blinds: slats gWidth wide (along y when gIsHorizontal is 1, else along x), each fading
@@ -19,18 +17,6 @@ public class ScriptC_BlindFilter extends PixelScript {
 
     public ScriptC_BlindFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gBlindColor(Float3 v) {

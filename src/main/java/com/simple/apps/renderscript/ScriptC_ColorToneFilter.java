@@ -1,10 +1,8 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Float3;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Tints through a coloured glass: the overlay of the luminance with gTone (0..1 colour) is mixed
@@ -17,18 +15,6 @@ public class ScriptC_ColorToneFilter extends PixelScript {
 
     public ScriptC_ColorToneFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gTone(Float3 v) {

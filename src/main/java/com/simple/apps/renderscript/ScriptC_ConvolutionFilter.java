@@ -1,10 +1,8 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Float3;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * 3x3 convolution: the rows gKernel1stLine..3rdLine (x left, y centre, z right) weigh the
@@ -22,18 +20,6 @@ public class ScriptC_ConvolutionFilter extends PixelScript {
 
     public ScriptC_ConvolutionFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gKernel1stLine(Float3 v) {

@@ -3,7 +3,6 @@ package com.simple.apps.renderscript;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Fills the picture with the gPattern picture, tiled from the top left, at half strength.
@@ -14,18 +13,6 @@ public class ScriptC_FillPatternFilter extends PixelScript {
 
     public ScriptC_FillPatternFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gPattern(Allocation v) {

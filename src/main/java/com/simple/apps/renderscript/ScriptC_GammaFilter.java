@@ -1,9 +1,7 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Gamma correction with gGamma in tenths (16 is 1.6): c becomes 255 * (c / 255)^(10 / gGamma).
@@ -14,18 +12,6 @@ public class ScriptC_GammaFilter extends PixelScript {
 
     public ScriptC_GammaFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gGamma(int v) {

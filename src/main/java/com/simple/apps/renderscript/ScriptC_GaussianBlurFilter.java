@@ -3,7 +3,6 @@ package com.simple.apps.renderscript;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Gaussian blur of radius gPadding and deviation gSigma, in two passes: the picture with its edge
@@ -19,18 +18,6 @@ public class ScriptC_GaussianBlurFilter extends PixelScript {
 
     public ScriptC_GaussianBlurFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gPadding(int v) {

@@ -1,9 +1,7 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Gradient map: the luminance picks a colour on a gradient from dark purple (40, 10, 90) through
@@ -13,18 +11,6 @@ public class ScriptC_GradientMapFilter extends PixelScript {
 
     public ScriptC_GradientMapFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void invoke_filter() {

@@ -3,7 +3,6 @@ package com.simple.apps.renderscript;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Histogram equalisation of the luminance: each pixel moves by gContrastIntensity times the
@@ -16,18 +15,6 @@ public class ScriptC_HistogramEqualFilter extends PixelScript {
 
     public ScriptC_HistogramEqualFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void bind_pixelGrayscaleArray(Allocation v) {

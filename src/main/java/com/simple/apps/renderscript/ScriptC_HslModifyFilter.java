@@ -1,9 +1,7 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Turns the hue of every pixel by gHueFactor degrees, keeping lightness and saturation.
@@ -14,18 +12,6 @@ public class ScriptC_HslModifyFilter extends PixelScript {
 
     public ScriptC_HslModifyFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gHueFactor(float v) {

@@ -3,7 +3,6 @@ package com.simple.apps.renderscript;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Blends gIn2 onto gIn1 (channels 0..1) by gBlendMode, the ids of IImageFilter.BlendMode, then moves
@@ -28,20 +27,12 @@ public class ScriptC_ImageBlender extends PixelScript {
         gIn2 = v;
     }
 
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
     public void set_gBlendMode(int v) {
         gBlendMode = v;
     }
 
     public void set_gMixture(float v) {
         gMixture = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void invoke_filter() {

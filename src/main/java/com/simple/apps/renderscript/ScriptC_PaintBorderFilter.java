@@ -1,10 +1,8 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Float3;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Paints a border of gPaintBorderColor (0..1) a tenth of the shorter side wide, solid at the
@@ -16,18 +14,6 @@ public class ScriptC_PaintBorderFilter extends PixelScript {
 
     public ScriptC_PaintBorderFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gPaintBorderColor(Float3 v) {

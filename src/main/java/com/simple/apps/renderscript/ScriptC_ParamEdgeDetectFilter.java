@@ -1,9 +1,7 @@
 package com.simple.apps.renderscript;
 
 import android.content.res.Resources;
-import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Edge detection with the side weights gK00, gK01, gK02 (default 1, 2, 1, Sobel): the gradient
@@ -21,18 +19,6 @@ public class ScriptC_ParamEdgeDetectFilter extends PixelScript {
 
     public ScriptC_ParamEdgeDetectFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gThreshold(float v) {

@@ -3,7 +3,6 @@ package com.simple.apps.renderscript;
 import android.content.res.Resources;
 import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptC;
 
 /**
  * Soft glow: the average of each pixel and its screen blend with the same pixel of gProcessedIn
@@ -15,18 +14,6 @@ public class ScriptC_SoftGlowFilter extends PixelScript {
 
     public ScriptC_SoftGlowFilter(RenderScript rs, Resources resources, int id) {
         super(rs, resources, id);
-    }
-
-    public void set_gIn(Allocation v) {
-        gIn = v;
-    }
-
-    public void set_gOut(Allocation v) {
-        gOut = v;
-    }
-
-    public void set_gScript(ScriptC v) {
-        gScript = v;
     }
 
     public void set_gProcessedIn(Allocation v) {

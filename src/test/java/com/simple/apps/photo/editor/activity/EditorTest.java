@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,9 +109,13 @@ public class EditorTest {
 		ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
 		assertEquals(312, crop.requestCode);
 		assertEquals(1, crop.intent.getIntExtra("aspectX", 0));
+
+		// A crop that wrote nothing adds no layer
+		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(0, editor.pivArray.size());
+
 		File out = new File(editor.getCropConfig().uri.getPath());
 		writePng(out, 30, 30);
-
 		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(1, editor.pivArray.size());
 		assertEquals(30, editor.mBitmapIn.getWidth());
@@ -214,9 +219,18 @@ public class EditorTest {
 	}
 
 	@Test
-	public void paletteSetsTheBackgroundColour() throws Exception {
+	public void pickedOrPaletteColourBecomesTheBackground() throws Exception {
 		PhotoActivity editor = open(PhotoActivity.class);
 		loadPhoto(editor, 40, 20);
+		editor.findViewById(R.id.btnColor).performClick();
+		clickItem(0);
+		idle(100);
+		// A tap just above and left of the picture's centre, in its red quarter
+		View shown = ShadowDialog.getLatestDialog().findViewById(R.id.show_image);
+		shown.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, shown.getWidth() / 2 - 2, shown.getHeight() / 2 - 2));
+		ok();
+		assertEquals(0xFFFF0000, ((ColorDrawable) editor.findViewById(R.id.PinchImageView1).getBackground()).getColor());
+
 		editor.findViewById(R.id.btnColor).performClick();
 		clickItem(1);
 		android.app.Dialog picker = ShadowDialog.getLatestDialog();
@@ -244,6 +258,7 @@ public class EditorTest {
 		Bitmap expected = ImageUtil.getDrawingBitmap(editor, editor.findViewById(R.id.areaCapture));
 		assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(expected));
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 	}
 
 	@Test

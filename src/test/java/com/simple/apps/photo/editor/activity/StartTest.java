@@ -37,7 +37,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-	static final String FEED = "{\"list\":[{\"packageName\":\"com.simple.apps.photo.editor\",\"versionCode\":\"99\"}]}";
+	static final String FEED = feed("\"versionCode\":\"99\"");
+
+	/** An update feed whose entry for this app has the given fields. */
+	static String feed(String fields) {
+		return "{\"list\":[{\"packageName\":\"com.simple.apps.photo.editor\"," + fields + "}]}";
+	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -129,5 +134,16 @@ public class StartTest {
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> string(R.string.popup_msg_update).equals(latestMessage()));
+	}
+
+	@Test
+	public void feedOffersANewAppOrElseItsTranslation() throws Exception {
+		prefs().edit().putString("agree", "Y").putString("update_json", feed("\"versionCode\":\"1\",\"downloadPkg\":\"com.example.other\"")).commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> string(R.string.popup_msg_new_app_download).equals(latestMessage()));
+
+		prefs().edit().putString("update_json", feed("\"versionCode\":\"1\",\"translateUrl\":\"http://127.0.0.1/translate\"")).commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> string(R.string.popup_msg_translate).equals(latestMessage()));
 	}
 }
