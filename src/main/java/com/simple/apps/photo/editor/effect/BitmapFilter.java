@@ -270,8 +270,7 @@ public class BitmapFilter {
 				// The resource is loaded on every call. The cast throws ClassCastException if it
 				// is not a BitmapDrawable.
 				BitmapDrawable bd = (BitmapDrawable) context.getResources().getDrawable(R.drawable.img);
-				// The filter recycles the pattern it is given, so it gets a copy of the cached one.
-				bitmap = new FillPatternFilter(bd.getBitmap().copy(Bitmap.Config.ARGB_8888, false)).process(context, source);
+				bitmap = new FillPatternFilter(bd.getBitmap()).process(context, source);
 				break;
 			case HISTORYGRAMEQUAL:
 				bitmap = new HistogramEqualFilter(0.25f).process(context, source);

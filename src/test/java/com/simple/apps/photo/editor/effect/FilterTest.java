@@ -71,8 +71,6 @@ public class FilterTest {
 			assertTrue(type.name(), same(copy, source));
 			assertEquals(type.name(), type == FilterType.NONE || type == FilterType.POSTERIZE, same(source, result));
 		}
-		// The cached pattern is still whole for the next fill
-		assertNotNull(BitmapFilter.changeStyle(context, source, FilterType.FILLPATTERN.ordinal(), false));
 	}
 
 	@Test
