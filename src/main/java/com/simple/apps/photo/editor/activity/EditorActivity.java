@@ -317,6 +317,9 @@ public class EditorActivity extends BaseImageCropActivity implements
 					// runOnUiThread below, so the view is updated once the filter has finished.
 					mBitmapOut = BitmapFilter.changeStyle(EditorActivity.this,
 							mBitmapIn, position, false);
+					if (mBitmapOut == mBitmapIn) {
+						mBitmapOut = ImageUtil.copyBitmap(EditorActivity.this, mBitmapIn);
+					}
 					runOnUiThread(new Runnable() {
 
 						@Override

@@ -2,7 +2,6 @@ package com.simple.apps.photo.editor.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,16 +90,11 @@ public class CommonUtils {
 	}
 
 	/**
-	 * Opens the package's store page, in the browser when no store app is installed.
+	 * Opens the package's store page.
 	 */
 	public static void goMarket(Activity activity, String pkg) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=" + pkg)));
-		} catch (ActivityNotFoundException e) {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
-		}
+		activity.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + pkg)));
 	}
 
 	public static void sendMessage(Activity activity, String text) {

@@ -136,7 +136,14 @@ public class EditorTest {
 		Spinner spinner = editor.findViewById(R.id.spinner_effect);
 		spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
 		assertEquals(0xFFFF0000, editor.pinchImageView.mBitmap.getPixel(0, 0));
+
+		// Posterize hands back its source; the next effect still gives its own result
+		strip.getChildAt(FilterType.POSTERIZE.ordinal()).findViewById(R.id.imgFilter).performClick();
+		idle(100);
+		waitFor(() -> editor.m_ProcessDialog == null);
 		applyEffect(editor, FilterType.INVERT, INVERTED_RED);
+		waitFor(() -> editor.m_ProcessDialog == null);
+		assertFalse(editor.mBitmapIn.isRecycled());
 
 		// Accept makes the filtered result the base
 		editor.findViewById(R.id.btnAccept).performClick();

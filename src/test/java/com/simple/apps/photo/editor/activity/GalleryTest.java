@@ -12,8 +12,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -115,7 +118,16 @@ public class GalleryTest {
 		folders.getOnItemSelectedListener().onItemSelected(folders, null, 2, 2);
 		assertEquals(2, grid.getAdapter().getCount());
 
-		grid.performItemClick(null, 1, 1);
+		// A finger taps the second picture, away from its check box
+		idle(100);
+		View cell = grid.getChildAt(1);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		float x = at[0] + cell.getWidth() / 4f, y = at[1] + cell.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		gallery.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		gallery.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(500);
 		Intent viewer = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("com.simple.apps.photo.editor.provider", viewer.getData().getAuthority());
