@@ -338,6 +338,16 @@ public abstract class CommonActivity extends AppCompatActivity {
 								m_ProcessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 								m_ProcessDialog.setContentView(R.layout.progressing);
 								m_ProcessDialog.setCancelable(false);
+								// A SimpleProgress brings its own cancel setting and listeners, and
+								// gets the dialog that shows it.
+								if (msg.obj instanceof SimpleProgress) {
+									final SimpleProgress progress = (SimpleProgress) msg.obj;
+									m_ProcessDialog.setCancelable(progress.getCancelable());
+									m_ProcessDialog.setOnCancelListener(progress.getCancelListener());
+									m_ProcessDialog.setOnShowListener(progress.getShowListener());
+									m_ProcessDialog.setOnDismissListener(progress.getDismissListener());
+									progress.setDialog(m_ProcessDialog);
+								}
 								m_ProcessDialog.show();
 							} catch(Exception e) {
 							}
@@ -636,7 +646,7 @@ public abstract class CommonActivity extends AppCompatActivity {
 	}
 	
 	public View getRootView() {
-	    return findViewById(R.id.container);
+	    return findViewById(getRootViewId());
 	}
 
 	// Runs after unlock either way; the two hooks below tell apart a resume while already unlocked

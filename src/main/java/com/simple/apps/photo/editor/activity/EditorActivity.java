@@ -504,16 +504,17 @@ public class EditorActivity extends BaseImageCropActivity implements
 									Message.obtain(m_CommonHandler,
 											2), 100);
 
+							// The saved image is a drawing of the whole capture area, so
+							// it includes every stacked view and the background color, not
+							// only mBitmapOut. Views are drawn here, on the UI thread.
+							FrameLayout capture = (FrameLayout) findViewById(R.id.areaCapture);
+							final Bitmap saveBmp = ImageUtil.getDrawingBitmap(
+									EditorActivity.this, capture);
+
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									// The saved image is a drawing of the whole capture area, so
-									// it includes every stacked view and the background color, not
-									// only mBitmapOut.
 									Bitmap backgroundBmp = mBitmapOut;
-									FrameLayout capture = (FrameLayout) findViewById(R.id.areaCapture);
-									Bitmap saveBmp = ImageUtil.getDrawingBitmap(
-											EditorActivity.this, capture);
 
 									final boolean isDone = onSave(saveBmp);
 									runOnUiThread(new Runnable() {
@@ -1080,7 +1081,11 @@ public class EditorActivity extends BaseImageCropActivity implements
 
 		String url = "market://details?id=" + packageName;
 		Uri uri = Uri.parse(url);
-		startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// First reads only the resource's bounds, then decodes it subsampled toward the display size

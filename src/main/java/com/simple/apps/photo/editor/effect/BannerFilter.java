@@ -37,6 +37,11 @@ public class BannerFilter {
 		// bmpDest holds the result.
 		outAllocation.copyTo(bmpDest);
 
+		overlayInAllocation.destroy();
+		outAllocation.destroy();
+		script.destroy();
+		rs.destroy();
+
 		return bmpDest;
 	}
 }

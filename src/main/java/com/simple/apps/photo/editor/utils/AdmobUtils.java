@@ -51,8 +51,8 @@ public class AdmobUtils {
 	public static String KEY_DEV_MODE = "DEV_MODE";
 
 	/**
-	 * Single banner shared across activities; makeAdver moves it between layouts instead of
-	 * reloading it.
+	 * Banner of the screen that called makeAdver last; makeAdver moves it back into that screen's
+	 * layout instead of reloading it, and makes a new one for another screen.
 	 */
 	public static AdView admobView;
 
@@ -105,8 +105,13 @@ public class AdmobUtils {
 			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			admobBtm.setLayoutParams(params);
 
-			// Only the first call loads a banner; later calls detach the existing view from its
-			// old parent, because a view with a parent cannot be added again.
+			// The banner and its listener hold the screen they were made for, so another screen
+			// drops it and loads its own.
+			if (admobView != null && admobView.getContext() != activity) {
+				onDestroy();
+			}
+			// Only the first call for a screen loads a banner; later calls detach the existing
+			// view from its old parent, because a view with a parent cannot be added again.
 			if (admobView == null) {
 				admobView = AdmobUtils.initAdmob(activity,
 						new OnAdLoadedListener() {

@@ -138,7 +138,7 @@ public class PinchImageView extends AppCompatImageView implements View.OnTouchLi
                             // 1080/3000 = 0.36.
                             if(w1 < h1) {
                                 if(mImageWidth < mImageHeight) {
-                                    if(h1 < mImageHeight*(Math.max(w1*1.f, mImageWidth) / Math.min(w1*1.f, mImageWidth))) {
+                                    if(h1 < mImageHeight*(w1 / mImageWidth)) {
                                         mScaleFactor = focusZoom2*1.f/imgHeight;
                                     } else {
                                         mScaleFactor = focusZoom1*1.f/imgWidth;
@@ -150,7 +150,7 @@ public class PinchImageView extends AppCompatImageView implements View.OnTouchLi
                                 if(mImageWidth < mImageHeight) {
                                     mScaleFactor = focusZoom1*1.f/imgHeight;
                                 } else {
-                                    if(w1 < mImageWidth*(Math.max(h1*1.f, mImageHeight) / Math.min(h1*1.f, mImageHeight))) {
+                                    if(w1 < mImageWidth*(h1 / mImageHeight)) {
                                         mScaleFactor = focusZoom2*1.f/imgHeight;
                                     } else {
                                         mScaleFactor = focusZoom1*1.f/imgWidth;

@@ -436,7 +436,7 @@ public class StretchImageView extends ImageView{
 		int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int imageWidth = (int)(width*value[0]);
-        int imageHeight = (int)(height*value[0]);
+        int imageHeight = (int)(height*value[4]);
         if(value[Matrix.MTRANS_X] >= 0) edgeFlag |= 0b0100;
         if(value[Matrix.MTRANS_X] <= -(imageWidth - winWidth)) edgeFlag |= 0b1000;
         if(value[Matrix.MTRANS_Y] >= 0) edgeFlag |= 0b0001;

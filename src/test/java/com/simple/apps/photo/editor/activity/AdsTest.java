@@ -38,6 +38,15 @@ public class AdsTest {
 	}
 
 	@Test
+	public void eachScreenGetsABannerOfItsOwn() {
+		Robolectric.buildActivity(PhotoActivity.class).setup();
+		WallpaperActivity next = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+		idle(100);
+		assertSame(next, AdmobUtils.admobView.getContext());
+		assertEquals(View.VISIBLE, next.findViewById(R.id.admob_bottom).getVisibility());
+	}
+
+	@Test
 	public void shortVisitThroughAnAdKeepsAds() {
 		PhotoActivity editor = Robolectric.buildActivity(PhotoActivity.class).setup().get();
 		AdListener listener = AdmobUtils.getAdverListener(editor, null);

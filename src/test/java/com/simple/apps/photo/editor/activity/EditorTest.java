@@ -99,6 +99,12 @@ public class EditorTest {
 			return next != null && Uri.parse("http://127.0.0.1/photo.png").equals(next.getData());
 		});
 		assertEquals(1, editor.pivArray.size());
+
+		// A photo larger than the layer and wider for its height is fitted to the layer's width
+		loadPhoto(editor, screen.x * 3 / 2, screen.x * 3 / 2 + 20);
+		PinchImageView fitted = editor.pinchImageView;
+		assertEquals(fitted.getMeasuredWidth(), fitted.getImageWidth(), 1);
+		assertTrue(fitted.getImageHeight() <= fitted.getMeasuredHeight());
 	}
 
 	@Test
@@ -157,6 +163,19 @@ public class EditorTest {
 			assertEquals(40, bitmap.getHeight());
 			assertEquals(0xFFFFFF00, bitmap.getPixel(0, 0));
 		}
+	}
+
+	@Test
+	public void progressTakesTheCallersCancelAndShowListeners() {
+		PhotoActivity editor = open(PhotoActivity.class);
+		boolean[] called = new boolean[2];
+		new CommonActivity.SimpleProgress(editor.m_CommonHandler, null, null, true, true, dialog -> called[0] = true)
+				.show(dialog -> called[1] = true);
+		idle(0);
+		assertTrue(called[1]);
+		editor.m_ProcessDialog.cancel();
+		idle(0);
+		assertTrue(called[0]);
 	}
 
 	private static MotionEvent touch(int action, float... xy) {

@@ -22,15 +22,15 @@ public class CacheMemory extends CacheFactory {
 	private CacheDisk mDiskCache;
 	
 	public CacheMemory(Context context) {
-		this(context, 0.90f);
+		this(context, 0.125f);
 	}
 
 	@SuppressWarnings("unused")
 	public CacheMemory(Context context, float cacheSizeZoom) {
 		// calculate the LRU size/capacity of memory cache automatic
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-		// Capacity is in kilobytes: with a 256 MB heap and the default 0.90 zoom, 262144 KB * 0.9
-		// gives 235929 KB.
+		// Capacity is in kilobytes: with a 256 MB heap and the default 0.125 zoom, 262144 KB * 0.125
+		// gives 32768 KB.
 		final int cacheSize = (int) ((int) maxMemory * cacheSizeZoom);
 
 		mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {

@@ -65,6 +65,8 @@ public class ObjectCache {
         {      
         	sHardObjectCache.remove(path);
         }
+        // An entry pushed out to the soft map goes too, or a later lookup would still find it.
+        sSoftObjectCache.remove(path);
     } 
       
     public Object getObjectFromCache(String path)  
@@ -105,8 +107,11 @@ public class ObjectCache {
       
     public void clearCache()  
     {  
-    	// This clear runs without the lock that the other hard-map calls take.
-    	sHardObjectCache.clear();  
+    	// The hard map is cleared under the same lock that the other hard-map calls take.
+    	synchronized (sHardObjectCache)
+    	{
+    		sHardObjectCache.clear();  
+    	}
     	sSoftObjectCache.clear();  
     }  
   
