@@ -317,7 +317,7 @@ public class BaseActivity extends CommonActivity {
 			if (connect != null) {
 
 				// 1. for 6.0 Marshmallow gte API 23 and above.
-				if(Build.VERSION.SDK_INT >= 23) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					NetworkInfo info = connect.getActiveNetworkInfo();
 					if(info != null) {
 						int type = info.getType();

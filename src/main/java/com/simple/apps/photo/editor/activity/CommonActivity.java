@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.simple.apps.photo.editor.R;
 import com.simple.apps.photo.editor.utils.CommonUtils;
+import com.simple.apps.photo.editor.utils.DocumentUtil;
 import com.simple.apps.photo.editor.utils.StorageUtil;
 import com.simple.apps.photo.editor.utils.ViewUnbindHelper;
 
@@ -499,8 +500,8 @@ public abstract class CommonActivity extends AppCompatActivity {
         switch(requestCode) {
         // Both request codes return a document tree picked by the user; it is kept only on
         // Lollipop and later.
-        case 42:
-        case 43:
+        case DocumentUtil.READ_REQUEST_CODE:
+        case DocumentUtil.WRITE_REQUEST_CODE:
         	if(CommonUtils.hasLolliPop()) {
                 Uri treeUri = null;
                 treeUri = intent.getData();

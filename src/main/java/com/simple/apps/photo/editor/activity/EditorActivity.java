@@ -304,10 +304,10 @@ public class EditorActivity extends BaseImageCropActivity implements
 			setImageBitmap(mBitmapIn);
 			mBitmapOut = ImageUtil.copyBitmap(this, mBitmapIn);
 		} else {
-			// Messages 2 and 3 on m_CommonHandler bracket background work; each path that sends 2
-			// also sends 3 when the work ends, after a 100 ms delay.
+			// PROCESS_START and PROCESS_END on m_CommonHandler bracket background work; each path
+			// that sends PROCESS_START also sends PROCESS_END when the work ends, after a 100 ms delay.
 			m_CommonHandler.sendMessageDelayed(
-					Message.obtain(m_CommonHandler, 2),
+					Message.obtain(m_CommonHandler, PROCESS_START),
 					100);
 
 			new Thread(new Runnable() {
@@ -340,7 +340,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 
 								m_CommonHandler.sendMessageDelayed(
 										Message.obtain(m_CommonHandler,
-												3), 100);
+												PROCESS_END), 100);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -445,7 +445,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 							// aspect ratio, where 0:0 leaves it free and item 5 matches the
 							// screen's width to height.
 							if (which == 0) {
-								selectBg("image/*", 1);
+								selectBg("image/*", DialogUtil.PICK_IMAGE_FROM_ALBUM);
 								return;
 							}
 
@@ -477,7 +477,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 											EditorActivity.this, mCropParams);
 							// The result arrives through the crop base class, which calls
 							// onImageCropped.
-							startActivityForResult(intent, 312);
+							startActivityForResult(intent, REQUEST_CROP);
 						}
 					}).setNegativeButton(R.string.btn_name_cancel, null)
 					.create();
@@ -502,7 +502,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 						public void onClick(DialogInterface dialog, int which) {
 							m_CommonHandler.sendMessageDelayed(
 									Message.obtain(m_CommonHandler,
-											2), 100);
+											PROCESS_START), 100);
 
 							// The saved image is a drawing of the whole capture area, so
 							// it includes every stacked view and the background color, not
@@ -546,7 +546,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 									ImageUtil.clearBitmap(saveBmp);
 									m_CommonHandler.sendMessageDelayed(
 											Message.obtain(m_CommonHandler,
-													3), 100);
+													PROCESS_END), 100);
 								}
 							}).start();
 						}
@@ -751,11 +751,11 @@ public class EditorActivity extends BaseImageCropActivity implements
 			return;
 		}
 
-		if (requestCode == 1) {
+		if (requestCode == DialogUtil.PICK_IMAGE_FROM_ALBUM) {
 			m_CommonHandler
 					.sendMessageDelayed(
 							Message.obtain(m_CommonHandler,
-									2), 100);
+									PROCESS_START), 100);
 
 			ImageWorker worker = new ImageWorker(this, null, requestCode,
 					data, new ImageWorker.OnImageWorkerListener() {
@@ -769,7 +769,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 							if (filename == null) {
 								m_CommonHandler.sendMessageDelayed(
 										Message.obtain(m_CommonHandler,
-												3), 100);
+												PROCESS_END), 100);
 								return;
 							}
 
@@ -779,7 +779,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 								ImageUtil.clearBitmap(bitmap);
 								m_CommonHandler.sendMessageDelayed(
 										Message.obtain(m_CommonHandler,
-												3), 100);
+												PROCESS_END), 100);
 								Toast.makeText(EditorActivity.this,
 										R.string.toast_msg_download_image,
 										Toast.LENGTH_LONG).show();
@@ -795,7 +795,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 							setImageBitmap(bitmap, filename);
 							m_CommonHandler.sendMessageDelayed(
 									Message.obtain(m_CommonHandler,
-											3), 100);
+											PROCESS_END), 100);
 						}
 					});
 			worker.execute();

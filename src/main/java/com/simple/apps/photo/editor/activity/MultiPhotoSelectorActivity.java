@@ -115,7 +115,7 @@ public class MultiPhotoSelectorActivity extends CommonActivity {
 											delete(externalPath);
 										}
 									}, new DialogInterface.OnClickListener() {
-										@TargetApi(21)
+										@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											DocumentUtil.performDirectorySearch(MultiPhotoSelectorActivity.this);
@@ -178,9 +178,9 @@ public class MultiPhotoSelectorActivity extends CommonActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// Message 2 goes to the handler before the worker thread starts. Message 3 goes
-				// after it finishes, both with a 100 ms delay.
-				m_CommonHandler.sendMessageDelayed(Message.obtain(m_CommonHandler, 2), 100);
+				// PROCESS_START goes to the handler before the worker thread starts. PROCESS_END
+				// goes after it finishes, both with a 100 ms delay.
+				m_CommonHandler.sendMessageDelayed(Message.obtain(m_CommonHandler, PROCESS_START), 100);
 				new Thread(new Runnable() {
 					@Override public void run() {
 						if (infoList != null && infoList.size() > 0) {
@@ -277,7 +277,7 @@ public class MultiPhotoSelectorActivity extends CommonActivity {
 										// actually deleted.
 										search("", true);
 									}
-									m_CommonHandler.sendMessageDelayed(Message.obtain(m_CommonHandler, 3), 100);
+									m_CommonHandler.sendMessageDelayed(Message.obtain(m_CommonHandler, PROCESS_END), 100);
 								}
 							});
 						}
@@ -408,8 +408,8 @@ public class MultiPhotoSelectorActivity extends CommonActivity {
 											File imageFile = new File(info.getImagePath());
 											Intent intent = new Intent();
 											intent.setAction(Intent.ACTION_VIEW);
-											if (Build.VERSION.SDK_INT >= 24) {
-												Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), "com.simple.apps.photo.editor.provider", imageFile);
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+												Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), CommonUtils.FILE_PROVIDER_AUTHORITY, imageFile);
 												intent.setDataAndType(apkUri, "image/*");
 												intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 											} else {

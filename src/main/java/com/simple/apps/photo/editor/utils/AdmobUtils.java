@@ -310,8 +310,8 @@ public class AdmobUtils {
 
 	/**
 	 * For normal users at most one interstitial per hour unless force is set. The very first call
-	 * only stores the time and shows nothing. Messages 2 and 3 go to the activity's handler before
-	 * and after the attempt.
+	 * only stores the time and shows nothing. PROCESS_START and PROCESS_END go to the activity's
+	 * handler before and after the attempt.
 	 */
 	public static void showFullAdver(final CommonActivity activity,
 			boolean force) {
@@ -340,7 +340,7 @@ public class AdmobUtils {
 			} else if (force || lastTime < currTime - 60 * 60 * 1000) {
 				if (!hasAdver(activity)) {
 					activity.m_CommonHandler.sendMessageDelayed(
-							Message.obtain(activity.m_CommonHandler, 2),
+							Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_START),
 							100L);
 				}
 
@@ -353,14 +353,14 @@ public class AdmobUtils {
 						editor.putLong("lastTime", currTime);
 						editor.commit();
 						activity.m_CommonHandler.sendMessageDelayed(
-								Message.obtain(activity.m_CommonHandler, 3),
+								Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_END),
 								100L);
 					}
 
 					@Override
 					public void OnAdFailed() {
 						activity.m_CommonHandler.sendMessageDelayed(
-								Message.obtain(activity.m_CommonHandler, 3),
+								Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_END),
 								100L);
 					}
 				});
@@ -369,7 +369,7 @@ public class AdmobUtils {
 		} else {
 			if (!hasAdver(activity)) {
 				activity.m_CommonHandler.sendMessageDelayed(
-						Message.obtain(activity.m_CommonHandler, 2),
+						Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_START),
 						100L);
 			}
 
@@ -381,14 +381,14 @@ public class AdmobUtils {
 					editor.putString("date", currtent_date);
 					editor.commit();
 					activity.m_CommonHandler.sendMessageDelayed(
-							Message.obtain(activity.m_CommonHandler, 3),
+							Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_END),
 							100L);
 				}
 
 				@Override
 				public void OnAdFailed() {
 					activity.m_CommonHandler.sendMessageDelayed(
-							Message.obtain(activity.m_CommonHandler, 3),
+							Message.obtain(activity.m_CommonHandler, CommonActivity.PROCESS_END),
 							100L);
 				}
 			});

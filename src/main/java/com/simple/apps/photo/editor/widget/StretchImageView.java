@@ -56,7 +56,7 @@ public class StretchImageView extends ImageView{
 			matrix.getValues(value);
 			// Maps the tap from view to bitmap pixels by undoing scale and translation; rotation
 			// or skew is not handled.
-			Point point = new Point((int)((e.getX()-value[2])/value[0]), (int)((e.getY()-value[5])/value[4]));
+			Point point = new Point((int)((e.getX()-value[Matrix.MTRANS_X])/value[Matrix.MSCALE_X]), (int)((e.getY()-value[Matrix.MTRANS_Y])/value[Matrix.MSCALE_Y]));
 			if(clickListener != null){
 				clickListener.OnClick(StretchImageView.this, point);
 			}
@@ -67,7 +67,7 @@ public class StretchImageView extends ImageView{
 		public boolean onDoubleTap(MotionEvent e) {
 			float[] value = new float[9]; 
 			matrix.getValues(value);
-			Point point = new Point((int)((e.getX()-value[2])/value[0]), (int)((e.getY()-value[5])/value[4]));
+			Point point = new Point((int)((e.getX()-value[Matrix.MTRANS_X])/value[Matrix.MSCALE_X]), (int)((e.getY()-value[Matrix.MTRANS_Y])/value[Matrix.MSCALE_Y]));
 			if(clickListener != null){
 				clickListener.OnDoubleClick(StretchImageView.this, point);
 			}
@@ -138,51 +138,51 @@ public class StretchImageView extends ImageView{
 	        		{
 	        			float zoom = getMinZoom();
 	        			// Either axis past the limit sets both to it, keeping the scale uniform.
-	        			if(zoom > value[0] || zoom > value[4]){
-		        			value[0] = zoom;
-		        			value[4] = zoom;
+	        			if(zoom > value[Matrix.MSCALE_X] || zoom > value[Matrix.MSCALE_Y]){
+		        			value[Matrix.MSCALE_X] = zoom;
+		        			value[Matrix.MSCALE_Y] = zoom;
 	        			}
 	        		}{
 	        			float zoom = getMaxZoom();
-	        			if(zoom < value[0] || zoom < value[4]){
-		        			value[0] = zoom;
-		        			value[4] = zoom;
+	        			if(zoom < value[Matrix.MSCALE_X] || zoom < value[Matrix.MSCALE_Y]){
+		        			value[Matrix.MSCALE_X] = zoom;
+		        			value[Matrix.MSCALE_Y] = zoom;
 	        			}
 	        		}
 	        		float[] xy = getFitZoomXY();
 	        		// On an axis where the image is smaller than the view it is centred; elsewhere
 	        		// the edges are held to the view.
-	        		if(xy[0] > value[0] || xy[1] > value[4]){
+	        		if(xy[0] > value[Matrix.MSCALE_X] || xy[1] > value[Matrix.MSCALE_Y]){
 	        			int winWidth = getWidth();
 	        			int winHeight = getHeight();
 	        			int width = bitmap.getWidth();
 	        			int height = bitmap.getHeight();
-	        			int imageWidth = (int) (width*value[0]);
+	        			int imageWidth = (int) (width*value[Matrix.MSCALE_X]);
 	                    // Height uses the x scale as well, since the scales were made equal above.
-	                    int imageHeight = (int) (height*value[0]);
-	        			if(xy[0] > value[0]){
-	        				value[2] = (winWidth - imageWidth)/2;
+	                    int imageHeight = (int) (height*value[Matrix.MSCALE_X]);
+	        			if(xy[0] > value[Matrix.MSCALE_X]){
+	        				value[Matrix.MTRANS_X] = (winWidth - imageWidth)/2;
 	        			}else{
-		        			if(value[2] > 0){ value[2] = 0; }
-		        			else if(value[2] < -(imageWidth - winWidth)) { value[2] = -(imageWidth - winWidth); }
+		        			if(value[Matrix.MTRANS_X] > 0){ value[Matrix.MTRANS_X] = 0; }
+		        			else if(value[Matrix.MTRANS_X] < -(imageWidth - winWidth)) { value[Matrix.MTRANS_X] = -(imageWidth - winWidth); }
 	        			}
-	        			if(xy[1] > value[4]){
-	        				value[5] = (winHeight - imageHeight)/2;
+	        			if(xy[1] > value[Matrix.MSCALE_Y]){
+	        				value[Matrix.MTRANS_Y] = (winHeight - imageHeight)/2;
 	        			}else{
-		        			if(value[5] > 0){ value[5] = 0; }
-		        			else if(value[5] < -(imageHeight - winHeight)) { value[5] = -(imageHeight - winHeight); }
+		        			if(value[Matrix.MTRANS_Y] > 0){ value[Matrix.MTRANS_Y] = 0; }
+		        			else if(value[Matrix.MTRANS_Y] < -(imageHeight - winHeight)) { value[Matrix.MTRANS_Y] = -(imageHeight - winHeight); }
 	        			}
 	        		}else{
 	        			int winWidth = getWidth();
 	        			int winHeight = getHeight();
 	        			int width = bitmap.getWidth();
 	        			int height = bitmap.getHeight();
-	        			int imageWidth = (int) (width*value[0]);
-	                    int imageHeight = (int) (height*value[0]);
-	        			if(value[2] > 0){ value[2] = 0; }
-	        			else if(value[2] < -(imageWidth - winWidth)) { value[2] = -(imageWidth - winWidth); }
-	        			if(value[5] > 0){ value[5] = 0; }
-	        			else if(value[5] < -(imageHeight - winHeight)) { value[5] = -(imageHeight - winHeight); }
+	        			int imageWidth = (int) (width*value[Matrix.MSCALE_X]);
+	                    int imageHeight = (int) (height*value[Matrix.MSCALE_X]);
+	        			if(value[Matrix.MTRANS_X] > 0){ value[Matrix.MTRANS_X] = 0; }
+	        			else if(value[Matrix.MTRANS_X] < -(imageWidth - winWidth)) { value[Matrix.MTRANS_X] = -(imageWidth - winWidth); }
+	        			if(value[Matrix.MTRANS_Y] > 0){ value[Matrix.MTRANS_Y] = 0; }
+	        			else if(value[Matrix.MTRANS_Y] < -(imageHeight - winHeight)) { value[Matrix.MTRANS_Y] = -(imageHeight - winHeight); }
 	        		}
 	        		// Applied on the next redraw, not here.
 	        		this.matrix.setValues(value);
@@ -359,8 +359,8 @@ public class StretchImageView extends ImageView{
         	value[Matrix.MSCALE_X] = zoom1;
             
             // center
-            value[Matrix.MTRANS_X] = (winWidth - width*value[0])/2.f;
-            value[Matrix.MTRANS_Y] = (winHeight - height*value[4])/2.f;
+            value[Matrix.MTRANS_X] = (winWidth - width*value[Matrix.MSCALE_X])/2.f;
+            value[Matrix.MTRANS_Y] = (winHeight - height*value[Matrix.MSCALE_Y])/2.f;
         }
         matrix.setValues(value);
         this.invalidated = true;
@@ -435,8 +435,8 @@ public class StretchImageView extends ImageView{
     	int winHeight = getHeight();
 		int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int imageWidth = (int)(width*value[0]);
-        int imageHeight = (int)(height*value[4]);
+        int imageWidth = (int)(width*value[Matrix.MSCALE_X]);
+        int imageHeight = (int)(height*value[Matrix.MSCALE_Y]);
         if(value[Matrix.MTRANS_X] >= 0) edgeFlag |= 0b0100;
         if(value[Matrix.MTRANS_X] <= -(imageWidth - winWidth)) edgeFlag |= 0b1000;
         if(value[Matrix.MTRANS_Y] >= 0) edgeFlag |= 0b0001;
