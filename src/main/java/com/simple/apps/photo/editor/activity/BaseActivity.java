@@ -76,11 +76,11 @@ public class BaseActivity extends CommonActivity {
 
 				// 1. 네트워크 미연결 시
 				if(!isConnectedNetwork(this)) {
-					AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-					localBuilder.setTitle(R.string.popup_title_noti);
-					localBuilder.setMessage(R.string.popup_msg_network);
-					localBuilder.setCancelable(false);
-					localBuilder.setPositiveButton(R.string.btn_name_ok, new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setTitle(R.string.popup_title_noti);
+					builder.setMessage(R.string.popup_msg_network);
+					builder.setCancelable(false);
+					builder.setPositiveButton(R.string.btn_name_ok, new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int which) {
 							// Without a network the only way out of this non-cancelable dialog is
@@ -92,7 +92,7 @@ public class BaseActivity extends CommonActivity {
 					// Guards against showing the dialog on a finishing activity, which would leak
 					// its window.
 					if(!((MainActivity)this).isFinishing()) {
-						AlertDialog alert = localBuilder.create();
+						AlertDialog alert = builder.create();
 						if(alert != null) alert.show();
 					}
 				}

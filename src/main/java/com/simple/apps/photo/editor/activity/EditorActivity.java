@@ -236,9 +236,9 @@ public class EditorActivity extends BaseImageCropActivity implements
 			horizontalEffect.addView(listItem);
 		}
 
-		ImageButton btnProfile = (ImageButton) this
+		ImageButton btnRotate = (ImageButton) this
 				.findViewById(R.id.btnRotate);
-		btnProfile.setVisibility(View.GONE);
+		btnRotate.setVisibility(View.GONE);
 
 		int[] piArrBtn = { R.id.btnCenter, R.id.btnDelete, R.id.btnRemove,
 				R.id.btnCopy, R.id.btnAccept };
@@ -961,9 +961,9 @@ public class EditorActivity extends BaseImageCropActivity implements
 		super.onDestroy();
 	}
 
-	protected void setImageBitmap(Bitmap decodeStream) {
+	protected void setImageBitmap(Bitmap bitmap) {
 		if (pinchImageView != null) {
-			pinchImageView.setImageBitmap(decodeStream);
+			pinchImageView.setImageBitmap(bitmap);
 		}
 	}
 

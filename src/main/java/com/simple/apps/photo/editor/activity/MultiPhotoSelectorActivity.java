@@ -409,8 +409,8 @@ public class MultiPhotoSelectorActivity extends CommonActivity {
 											Intent intent = new Intent();
 											intent.setAction(Intent.ACTION_VIEW);
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-												Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), CommonUtils.FILE_PROVIDER_AUTHORITY, imageFile);
-												intent.setDataAndType(apkUri, "image/*");
+												Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), CommonUtils.FILE_PROVIDER_AUTHORITY, imageFile);
+												intent.setDataAndType(imageUri, "image/*");
 												intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 											} else {
 												intent.setDataAndType(Uri.fromFile(imageFile), "image/*");

@@ -10,12 +10,12 @@ public class MirrorFilter extends IImageFilter {
     @Override
     public Bitmap _process(Context context) {
         // Sets no parameters beyond input, output and the script.
-        ScriptC_MirrorFilter mystScriptCMirrorFilter = new ScriptC_MirrorFilter(this.mRS, context.getResources(), R.raw.mirrorfilter);
-        mystScriptCMirrorFilter.set_gIn(this.mInAllocation);
-        mystScriptCMirrorFilter.set_gOut(this.mOutAllocation);
-        mystScriptCMirrorFilter.set_gScript(mystScriptCMirrorFilter);
-        mystScriptCMirrorFilter.invoke_filter();
-        mScript = mystScriptCMirrorFilter;
+        ScriptC_MirrorFilter scriptMirrorFilter = new ScriptC_MirrorFilter(this.mRS, context.getResources(), R.raw.mirrorfilter);
+        scriptMirrorFilter.set_gIn(this.mInAllocation);
+        scriptMirrorFilter.set_gOut(this.mOutAllocation);
+        scriptMirrorFilter.set_gScript(scriptMirrorFilter);
+        scriptMirrorFilter.invoke_filter();
+        mScript = scriptMirrorFilter;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

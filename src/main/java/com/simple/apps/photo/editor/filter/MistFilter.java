@@ -10,12 +10,12 @@ public class MistFilter extends IImageFilter {
     @Override
     public Bitmap _process(Context context) {
         // Sets no parameters beyond input, output and the script.
-        ScriptC_MistFilter mystScriptCMistFilter = new ScriptC_MistFilter(this.mRS, context.getResources(), R.raw.mistfilter);
-        mystScriptCMistFilter.set_gIn(this.mInAllocation);
-        mystScriptCMistFilter.set_gOut(this.mOutAllocation);
-        mystScriptCMistFilter.set_gScript(mystScriptCMistFilter);
-        mystScriptCMistFilter.invoke_filter();
-        mScript = mystScriptCMistFilter;
+        ScriptC_MistFilter scriptMistFilter = new ScriptC_MistFilter(this.mRS, context.getResources(), R.raw.mistfilter);
+        scriptMistFilter.set_gIn(this.mInAllocation);
+        scriptMistFilter.set_gOut(this.mOutAllocation);
+        scriptMistFilter.set_gScript(scriptMistFilter);
+        scriptMistFilter.invoke_filter();
+        mScript = scriptMistFilter;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

@@ -11,12 +11,12 @@ public class MosaicFilter extends IImageFilter {
     @Override
     public Bitmap _process(Context context) {
         // Sets no parameters beyond input, output and the script.
-        ScriptC_MosaicFilter mystScript = new ScriptC_MosaicFilter(this.mRS, context.getResources(), R.raw.mosaicfilter);
-        mystScript.set_gIn(this.mInAllocation);
-        mystScript.set_gOut(this.mOutAllocation);
-        mystScript.set_gScript(mystScript);
-        mystScript.invoke_filter();
-        mScript = mystScript;
+        ScriptC_MosaicFilter script = new ScriptC_MosaicFilter(this.mRS, context.getResources(), R.raw.mosaicfilter);
+        script.set_gIn(this.mInAllocation);
+        script.set_gOut(this.mOutAllocation);
+        script.set_gScript(script);
+        script.invoke_filter();
+        mScript = script;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

@@ -25,26 +25,26 @@ public class NightVisionFilter extends IImageFilter {
         Allocation blurAllocation = Allocation.createFromBitmap(this.mRS, this.mBitmapOut);
 
         // Brightness/contrast pass into an intermediate allocation
-        ScriptC_BrightContrastFilter mystScriptCBrightContrastFilter = new ScriptC_BrightContrastFilter(this.mRS, context.getResources(), R.raw.brightcontrastfilter);
-        mystScriptCBrightContrastFilter.set_gIn(this.mInAllocation);
-        mystScriptCBrightContrastFilter.set_gOut(blurAllocation);
-        mystScriptCBrightContrastFilter.set_gScript(mystScriptCBrightContrastFilter);
-        mystScriptCBrightContrastFilter.set_gBrightnessFactor(this.mBrightness);
-        mystScriptCBrightContrastFilter.set_gContrastFactor(this.mContrast);
-        mystScriptCBrightContrastFilter.invoke_filter();
+        ScriptC_BrightContrastFilter scriptBrightContrastFilter = new ScriptC_BrightContrastFilter(this.mRS, context.getResources(), R.raw.brightcontrastfilter);
+        scriptBrightContrastFilter.set_gIn(this.mInAllocation);
+        scriptBrightContrastFilter.set_gOut(blurAllocation);
+        scriptBrightContrastFilter.set_gScript(scriptBrightContrastFilter);
+        scriptBrightContrastFilter.set_gBrightnessFactor(this.mBrightness);
+        scriptBrightContrastFilter.set_gContrastFactor(this.mContrast);
+        scriptBrightContrastFilter.invoke_filter();
 
         // Soft glow pass using the original and the adjusted image
-        ScriptC_SoftGlowFilter mystScriptCSoftGlowFilter = new ScriptC_SoftGlowFilter(this.mRS, context.getResources(), R.raw.softglowfilter);
+        ScriptC_SoftGlowFilter scriptSoftGlowFilter = new ScriptC_SoftGlowFilter(this.mRS, context.getResources(), R.raw.softglowfilter);
         // This pass reads both the original input and the adjusted intermediate, so it must run
         // after the first script has finished.
-        mystScriptCSoftGlowFilter.set_gIn(this.mInAllocation);
-        mystScriptCSoftGlowFilter.set_gProcessedIn(blurAllocation);
-        mystScriptCSoftGlowFilter.set_gOut(this.mOutAllocation);
-        mystScriptCSoftGlowFilter.set_gScript(mystScriptCSoftGlowFilter);
-        mystScriptCSoftGlowFilter.invoke_filter();
+        scriptSoftGlowFilter.set_gIn(this.mInAllocation);
+        scriptSoftGlowFilter.set_gProcessedIn(blurAllocation);
+        scriptSoftGlowFilter.set_gOut(this.mOutAllocation);
+        scriptSoftGlowFilter.set_gScript(scriptSoftGlowFilter);
+        scriptSoftGlowFilter.invoke_filter();
         // Only the second script goes into mScript for onDestory to release; the first one is
         // destroyed by hand below.
-        mScript = mystScriptCSoftGlowFilter;
+        mScript = scriptSoftGlowFilter;
 
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
@@ -53,7 +53,7 @@ public class NightVisionFilter extends IImageFilter {
         // destroyed.
         if(blurAllocation != null)
             blurAllocation.destroy();
-        mystScriptCBrightContrastFilter.destroy();
+        scriptBrightContrastFilter.destroy();
         return mBitmapOut;
     }
 }

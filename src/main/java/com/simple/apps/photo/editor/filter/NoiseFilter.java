@@ -11,12 +11,12 @@ public class NoiseFilter extends IImageFilter {
     @Override
     public Bitmap _process(Context context) {
         // Sets no parameters beyond input, output and the script.
-        ScriptC_NoiseFilter mystScript = new ScriptC_NoiseFilter(this.mRS, context.getResources(), R.raw.noisefilter);
-        mystScript.set_gIn(this.mInAllocation);
-        mystScript.set_gOut(this.mOutAllocation);
-        mystScript.set_gScript(mystScript);
-        mystScript.invoke_filter();
-        mScript = mystScript;
+        ScriptC_NoiseFilter script = new ScriptC_NoiseFilter(this.mRS, context.getResources(), R.raw.noisefilter);
+        script.set_gIn(this.mInAllocation);
+        script.set_gOut(this.mOutAllocation);
+        script.set_gScript(script);
+        script.invoke_filter();
+        mScript = script;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

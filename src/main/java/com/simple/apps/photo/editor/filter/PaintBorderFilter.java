@@ -10,15 +10,15 @@ import com.simple.apps.renderscript.ScriptC_PaintBorderFilter;
 public class PaintBorderFilter extends IImageFilter {
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_PaintBorderFilter mystScriptCPaintBorderFilter = new ScriptC_PaintBorderFilter(this.mRS, context.getResources(), R.raw.paintborderfilter);
-        mystScriptCPaintBorderFilter.set_gIn(this.mInAllocation);
-        mystScriptCPaintBorderFilter.set_gOut(this.mOutAllocation);
+        ScriptC_PaintBorderFilter scriptPaintBorderFilter = new ScriptC_PaintBorderFilter(this.mRS, context.getResources(), R.raw.paintborderfilter);
+        scriptPaintBorderFilter.set_gIn(this.mInAllocation);
+        scriptPaintBorderFilter.set_gOut(this.mOutAllocation);
         // The border colour is fixed as a float RGB triple with each channel from 0 to 1, here
         // full red.
-        mystScriptCPaintBorderFilter.set_gPaintBorderColor(new Float3(1.0f, 0.0f, 0.0f));
-        mystScriptCPaintBorderFilter.set_gScript(mystScriptCPaintBorderFilter);
-        mystScriptCPaintBorderFilter.invoke_filter();
-        mScript = mystScriptCPaintBorderFilter;
+        scriptPaintBorderFilter.set_gPaintBorderColor(new Float3(1.0f, 0.0f, 0.0f));
+        scriptPaintBorderFilter.set_gScript(scriptPaintBorderFilter);
+        scriptPaintBorderFilter.invoke_filter();
+        mScript = scriptPaintBorderFilter;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

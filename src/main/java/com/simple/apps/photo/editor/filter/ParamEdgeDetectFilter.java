@@ -25,15 +25,15 @@ public class ParamEdgeDetectFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_ParamEdgeDetectFilter mystScript = new ScriptC_ParamEdgeDetectFilter(this.mRS, context.getResources(), R.raw.paramedgedetectfilter);
-        mystScript.set_gIn(this.mInAllocation);
-        mystScript.set_gOut(this.mOutAllocation);
+        ScriptC_ParamEdgeDetectFilter script = new ScriptC_ParamEdgeDetectFilter(this.mRS, context.getResources(), R.raw.paramedgedetectfilter);
+        script.set_gIn(this.mInAllocation);
+        script.set_gOut(this.mOutAllocation);
         // The script takes int flags, so each boolean is passed as 1 or 0.
-        mystScript.set_gDoGrayConversion(DoGrayConversion ? 1 : 0);
-        mystScript.set_gDoInversion(DoInversion ? 1 : 0);
-        mystScript.set_gScript(mystScript);
-        mystScript.invoke_filter();
-        mScript = mystScript;
+        script.set_gDoGrayConversion(DoGrayConversion ? 1 : 0);
+        script.set_gDoInversion(DoInversion ? 1 : 0);
+        script.set_gScript(script);
+        script.invoke_filter();
+        mScript = script;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

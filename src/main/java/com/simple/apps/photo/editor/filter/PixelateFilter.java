@@ -20,13 +20,13 @@ public class PixelateFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_PixelateFilter mystScriptCPixelateFilter = new ScriptC_PixelateFilter(this.mRS, context.getResources(), R.raw.pixelatefilter);
-        mystScriptCPixelateFilter.set_gIn(this.mInAllocation);
-        mystScriptCPixelateFilter.set_gOut(this.mOutAllocation);
-        mystScriptCPixelateFilter.set_gSquareSize(this.mSquareSize);
+        ScriptC_PixelateFilter scriptPixelateFilter = new ScriptC_PixelateFilter(this.mRS, context.getResources(), R.raw.pixelatefilter);
+        scriptPixelateFilter.set_gIn(this.mInAllocation);
+        scriptPixelateFilter.set_gOut(this.mOutAllocation);
+        scriptPixelateFilter.set_gSquareSize(this.mSquareSize);
         // Unlike the other filters, this one calls invoke_process and never sets gScript.
-        mystScriptCPixelateFilter.invoke_process();
-        mScript = mystScriptCPixelateFilter;
+        scriptPixelateFilter.invoke_process();
+        mScript = scriptPixelateFilter;
 
         // Copy before onDestory destroys the output allocation.
         mOutAllocation.copyTo(mBitmapOut);

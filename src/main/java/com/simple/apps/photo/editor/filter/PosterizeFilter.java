@@ -20,15 +20,15 @@ public class PosterizeFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_PosterizeFilter PosterizeFilter = new
+        ScriptC_PosterizeFilter scriptPosterizeFilter = new
                 ScriptC_PosterizeFilter(mRS, context.getResources(), R.raw.posterizefilter);
-        PosterizeFilter.set_gIn(mInAllocation);
-        PosterizeFilter.set_gOut(mOutAllocation);
-        PosterizeFilter.set_gLevel(mLevel);
-        PosterizeFilter.set_gScript(PosterizeFilter);
-        PosterizeFilter.invoke_filter();
+        scriptPosterizeFilter.set_gIn(mInAllocation);
+        scriptPosterizeFilter.set_gOut(mOutAllocation);
+        scriptPosterizeFilter.set_gLevel(mLevel);
+        scriptPosterizeFilter.set_gScript(scriptPosterizeFilter);
+        scriptPosterizeFilter.invoke_filter();
         // Stored in mScript before onDestory so the shared cleanup can reach this script.
-        mScript = PosterizeFilter;
+        mScript = scriptPosterizeFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

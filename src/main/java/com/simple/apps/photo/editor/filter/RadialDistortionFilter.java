@@ -13,15 +13,15 @@ public class RadialDistortionFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_RadialDistortionFilter RadialDistortionFilter = new
+        ScriptC_RadialDistortionFilter scriptRadialDistortionFilter = new
                 ScriptC_RadialDistortionFilter(mRS, context.getResources(), R.raw.radialdistortionfilter);
-        RadialDistortionFilter.set_gIn(mInAllocation);
-        RadialDistortionFilter.set_gOut(mOutAllocation);
-        RadialDistortionFilter.set_gScript(RadialDistortionFilter);
-        RadialDistortionFilter.invoke_filter();
+        scriptRadialDistortionFilter.set_gIn(mInAllocation);
+        scriptRadialDistortionFilter.set_gOut(mOutAllocation);
+        scriptRadialDistortionFilter.set_gScript(scriptRadialDistortionFilter);
+        scriptRadialDistortionFilter.invoke_filter();
         // Handed to mScript before onDestory, which runs after the copy so the output is read
         // first.
-        mScript = RadialDistortionFilter;
+        mScript = scriptRadialDistortionFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -13,13 +13,13 @@ public class RaiseFrameFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_RaiseFrameFilter RaiseFrameFilter = new
+        ScriptC_RaiseFrameFilter scriptRaiseFrameFilter = new
                 ScriptC_RaiseFrameFilter(mRS, context.getResources(), R.raw.raiseframefilter);
-        RaiseFrameFilter.set_gIn(mInAllocation);
-        RaiseFrameFilter.set_gOut(mOutAllocation);
-        RaiseFrameFilter.set_gScript(RaiseFrameFilter);
-        RaiseFrameFilter.invoke_filter();
-        mScript = RaiseFrameFilter;
+        scriptRaiseFrameFilter.set_gIn(mInAllocation);
+        scriptRaiseFrameFilter.set_gOut(mOutAllocation);
+        scriptRaiseFrameFilter.set_gScript(scriptRaiseFrameFilter);
+        scriptRaiseFrameFilter.invoke_filter();
+        mScript = scriptRaiseFrameFilter;
         // The copy must come before onDestory, since the output allocation is read here.
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();

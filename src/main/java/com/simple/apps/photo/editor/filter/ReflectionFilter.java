@@ -19,16 +19,16 @@ public class ReflectionFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_ReflectionFilter ReflectionFilter = new
+        ScriptC_ReflectionFilter scriptReflectionFilter = new
                 ScriptC_ReflectionFilter(mRS, context.getResources(), R.raw.reflectionfilter);
-        ReflectionFilter.set_gIn(mInAllocation);
-        ReflectionFilter.set_gOut(mOutAllocation);
+        scriptReflectionFilter.set_gIn(mInAllocation);
+        scriptReflectionFilter.set_gOut(mOutAllocation);
         // The script takes an int flag, so the boolean is passed as 1 or 0.
-        ReflectionFilter.set_gIsHorizontal(mIsHorizontal ? 1 : 0);
+        scriptReflectionFilter.set_gIsHorizontal(mIsHorizontal ? 1 : 0);
 
         // Unlike the other filters this one calls invoke_process and never sets gScript.
-        ReflectionFilter.invoke_process();
-        mScript = ReflectionFilter;
+        scriptReflectionFilter.invoke_process();
+        mScript = scriptReflectionFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

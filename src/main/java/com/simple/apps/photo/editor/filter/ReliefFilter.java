@@ -13,15 +13,14 @@ public class ReliefFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_ReliefFilter ReliefFilter = new
+        ScriptC_ReliefFilter scriptReliefFilter = new
                 ScriptC_ReliefFilter(mRS, context.getResources(), R.raw.relieffilter);
-        ReliefFilter.set_gIn(mInAllocation);
-        ReliefFilter.set_gOut(mOutAllocation);
-        ReliefFilter.set_gScript(ReliefFilter);
-        ReliefFilter.invoke_filter();
-        // Kept in mSaturationFactor's sibling slot mScript so onDestory can release it after the
-        // copy.
-        mScript = ReliefFilter;
+        scriptReliefFilter.set_gIn(mInAllocation);
+        scriptReliefFilter.set_gOut(mOutAllocation);
+        scriptReliefFilter.set_gScript(scriptReliefFilter);
+        scriptReliefFilter.invoke_filter();
+        // Kept in mScript so onDestory can release it after the copy.
+        mScript = scriptReliefFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -29,16 +29,16 @@ public class SaturationModifyFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_SaturationModifyFilter SaturationModifyFilter = new
+        ScriptC_SaturationModifyFilter scriptSaturationModifyFilter = new
                 ScriptC_SaturationModifyFilter(mRS, context.getResources(), R.raw.saturationmodifyfilter);
-        SaturationModifyFilter.set_gIn(mInAllocation);
-        SaturationModifyFilter.set_gOut(mOutAllocation);
+        scriptSaturationModifyFilter.set_gIn(mInAllocation);
+        scriptSaturationModifyFilter.set_gOut(mOutAllocation);
         // Passed to the script unchanged; no range check is made here.
-        SaturationModifyFilter.set_gSaturationFactor(mSaturationFactor);
-        SaturationModifyFilter.set_gScript(SaturationModifyFilter);
-        SaturationModifyFilter.invoke_filter();
+        scriptSaturationModifyFilter.set_gSaturationFactor(mSaturationFactor);
+        scriptSaturationModifyFilter.set_gScript(scriptSaturationModifyFilter);
+        scriptSaturationModifyFilter.invoke_filter();
         // Assigned before onDestory so the shared cleanup covers it.
-        mScript = SaturationModifyFilter;
+        mScript = scriptSaturationModifyFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -19,16 +19,16 @@ public class SharpFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_SharpFilter SharpFilter = new
+        ScriptC_SharpFilter scriptSharpFilter = new
                 ScriptC_SharpFilter(mRS, context.getResources(), R.raw.sharpfilter);
-        SharpFilter.set_gIn(mInAllocation);
-        SharpFilter.set_gOut(mOutAllocation);
+        scriptSharpFilter.set_gIn(mInAllocation);
+        scriptSharpFilter.set_gOut(mOutAllocation);
         // The step is forwarded without clamping, so any float reaches the script.
-        SharpFilter.set_gStep(mStep);
-        SharpFilter.set_gScript(SharpFilter);
-        SharpFilter.invoke_filter();
+        scriptSharpFilter.set_gStep(mStep);
+        scriptSharpFilter.set_gScript(scriptSharpFilter);
+        scriptSharpFilter.invoke_filter();
         // Stored for onDestory, which runs only after the output is copied out.
-        mScript = SharpFilter;
+        mScript = scriptSharpFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -62,15 +62,15 @@ public class SoftGlowFilter extends IImageFilter {
         brightContrastFilter.set_gContrastFactor(mContrast);
         brightContrastFilter.invoke_filter();
 
-        ScriptC_SoftGlowFilter SoftGlowFilter = new
+        ScriptC_SoftGlowFilter softGlowFilter = new
                 ScriptC_SoftGlowFilter(mRS, context.getResources(), R.raw.softglowfilter);
         // Combines the original input with the processed blur, overwriting mOutAllocation.
-        SoftGlowFilter.set_gIn(mInAllocation);
-        SoftGlowFilter.set_gProcessedIn(processedIn);
-        SoftGlowFilter.set_gOut(mOutAllocation);
-        SoftGlowFilter.set_gScript(SoftGlowFilter);
-        SoftGlowFilter.invoke_filter();
-        mScript = SoftGlowFilter;
+        softGlowFilter.set_gIn(mInAllocation);
+        softGlowFilter.set_gProcessedIn(processedIn);
+        softGlowFilter.set_gOut(mOutAllocation);
+        softGlowFilter.set_gScript(softGlowFilter);
+        softGlowFilter.invoke_filter();
+        mScript = softGlowFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         // These buffers and scripts are released here since only mScript is handled by onDestory.

@@ -21,18 +21,18 @@ public class ThreeDGridFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_ThreeDGridFilter ThreeDGridFilter = new
+        ScriptC_ThreeDGridFilter scriptThreeDGridFilter = new
                 ScriptC_ThreeDGridFilter(mRS, context.getResources(), R.raw.threedgridfilter);
-        ThreeDGridFilter.set_gIn(mInAllocation);
-        ThreeDGridFilter.set_gOut(mOutAllocation);
-        ThreeDGridFilter.set_gScript(ThreeDGridFilter);
+        scriptThreeDGridFilter.set_gIn(mInAllocation);
+        scriptThreeDGridFilter.set_gOut(mOutAllocation);
+        scriptThreeDGridFilter.set_gScript(scriptThreeDGridFilter);
         // Parameters are set after gScript but before invoke, which is all the script needs.
-        ThreeDGridFilter.set_gSize(mSize);
-        ThreeDGridFilter.set_gDepth(mDepth);
-        ThreeDGridFilter.invoke_filter();
+        scriptThreeDGridFilter.set_gSize(mSize);
+        scriptThreeDGridFilter.set_gDepth(mDepth);
+        scriptThreeDGridFilter.invoke_filter();
 
         // Kept for onDestory, called after copying the output to mBitmapOut.
-        mScript = ThreeDGridFilter;
+        mScript = scriptThreeDGridFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -19,16 +19,16 @@ public class ThresholdFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_ThresholdFilter ThresholdFilter = new
+        ScriptC_ThresholdFilter scriptThresholdFilter = new
                 ScriptC_ThresholdFilter(mRS, context.getResources(), R.raw.thresholdfilter);
-        ThresholdFilter.set_gIn(mInAllocation);
-        ThresholdFilter.set_gOut(mOutAllocation);
-        ThresholdFilter.set_gScript(ThresholdFilter);
+        scriptThresholdFilter.set_gIn(mInAllocation);
+        scriptThresholdFilter.set_gOut(mOutAllocation);
+        scriptThresholdFilter.set_gScript(scriptThresholdFilter);
         // The threshold goes to the script unchecked; its expected range is decided there.
-        ThresholdFilter.set_gThreshold(mThreshold);
-        ThresholdFilter.invoke_filter();
+        scriptThresholdFilter.set_gThreshold(mThreshold);
+        scriptThresholdFilter.invoke_filter();
         // Stored so onDestory can release it after the copy.
-        mScript = ThresholdFilter;
+        mScript = scriptThresholdFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -13,14 +13,14 @@ public class VignetteFilter extends IImageFilter {
 
     @Override
     public Bitmap _process(Context context) {
-        ScriptC_VignetteFilter VignetteFilter = new
+        ScriptC_VignetteFilter scriptVignetteFilter = new
                 ScriptC_VignetteFilter(mRS, context.getResources(), R.raw.vignettefilter);
-        VignetteFilter.set_gIn(mInAllocation);
-        VignetteFilter.set_gOut(mOutAllocation);
-        VignetteFilter.set_gScript(VignetteFilter);
-        VignetteFilter.invoke_filter();
+        scriptVignetteFilter.set_gIn(mInAllocation);
+        scriptVignetteFilter.set_gOut(mOutAllocation);
+        scriptVignetteFilter.set_gScript(scriptVignetteFilter);
+        scriptVignetteFilter.invoke_filter();
         // Handed to mScript so the onDestory after the copy releases it.
-        mScript = VignetteFilter;
+        mScript = scriptVignetteFilter;
         mOutAllocation.copyTo(mBitmapOut);
         onDestory();
         return mBitmapOut;

@@ -27,35 +27,35 @@ public class DocumentUtil {
   public static final int WRITE_REQUEST_CODE = 43;
   public static final String TAG = "DocumentUtil";
 
-  public static void performFileSearch(@NonNull Activity magnet, @NonNull String mimeType) {
+  public static void performFileSearch(@NonNull Activity activity, @NonNull String mimeType) {
     Intent i;
     i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
     i.addCategory(Intent.CATEGORY_OPENABLE);
     i.setType(mimeType);
-    magnet.startActivityForResult(i, READ_REQUEST_CODE);
+    activity.startActivityForResult(i, READ_REQUEST_CODE);
   }
 
-  public static void performDirectorySearch(Activity magnet) {
+  public static void performDirectorySearch(Activity activity) {
     // Only run on Lollipop and later; on older devices no picker is shown.
     if (CommonUtils.hasLolliPop()) {
       try {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        magnet.startActivityForResult(intent, WRITE_REQUEST_CODE);
+        activity.startActivityForResult(intent, WRITE_REQUEST_CODE);
       } catch (ActivityNotFoundException e) {
         e.printStackTrace();
       }
     }
   }
 
-  public static Uri getTreeUri(CommonActivity magnet) {
+  public static Uri getTreeUri(CommonActivity activity) {
     if (CommonUtils.hasLolliPop()) {
       try {
         // The tree URI is kept as a string under "treeUri"; null means none has been saved yet.
-        String varExportPath = magnet.loadString("treeUri");
-        if (varExportPath != null) {
-          Uri treeUri = Uri.parse(varExportPath);
+        String savedTreeUri = activity.loadString("treeUri");
+        if (savedTreeUri != null) {
+          Uri treeUri = Uri.parse(savedTreeUri);
           if (treeUri != null) {
             return treeUri;
           }
@@ -68,10 +68,10 @@ public class DocumentUtil {
   }
 
   @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-  public static boolean copyFile(Activity magnet, String oldPath, Uri newLocation) {
+  public static boolean copyFile(Activity activity, String oldPath, Uri newLocation) {
     OutputStream out = null;
     InputStream in = null;
-    DocumentFile pickedDir = DocumentFile.fromTreeUri(magnet, newLocation);
+    DocumentFile pickedDir = DocumentFile.fromTreeUri(activity, newLocation);
     // Files are copied only into a tree the app can write; otherwise nothing is opened and false
     // is returned.
     boolean isRightToWrite = pickedDir.canWrite();
@@ -80,9 +80,9 @@ public class DocumentUtil {
         File old = new File(oldPath);
         in = new FileInputStream(old);
         // The new document takes the source file's name and its guessed MIME type.
-        DocumentFile dest = pickedDir.createFile(getMimeTypeFromMediaContentUri(magnet, oldPath),
+        DocumentFile dest = pickedDir.createFile(getMimeTypeFromMediaContentUri(activity, oldPath),
             old.getName());
-        out = magnet.getContentResolver().openOutputStream(dest.getUri());
+        out = activity.getContentResolver().openOutputStream(dest.getUri());
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {
@@ -112,14 +112,14 @@ public class DocumentUtil {
     return isRightToWrite;
   }
 
-  public static String getMimeTypeFromMediaContentUri(Activity magnet, String path) {
+  public static String getMimeTypeFromMediaContentUri(Activity activity, String path) {
     String mimeType = "application/octet-stream";
     try {
       Uri uri = Uri.fromFile(new File(path));
       // Uri.fromFile always yields a file scheme, so this content branch never runs and the type
       // comes only from the extension.
       if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-        ContentResolver cr = magnet.getContentResolver();
+        ContentResolver cr = activity.getContentResolver();
         mimeType = cr.getType(uri);
       }
       // Fall back to guessing the type from the file extension.
