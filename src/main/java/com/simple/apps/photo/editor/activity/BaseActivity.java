@@ -91,7 +91,7 @@ public class BaseActivity extends CommonActivity {
 
 					// Guards against showing the dialog on a finishing activity, which would leak
 					// its window.
-					if(!((MainActivity)this).isFinishing()) {
+					if(!isFinishing()) {
 						AlertDialog alert = builder.create();
 						if(alert != null) alert.show();
 					}

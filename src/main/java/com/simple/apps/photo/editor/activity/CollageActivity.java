@@ -19,7 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -127,9 +126,9 @@ public class CollageActivity extends EditorActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.btnSensorSpace).setVisibility(View.GONE);
-		((ImageButton) findViewById(R.id.btnSensor)).setVisibility(View.GONE);
+		findViewById(R.id.btnSensor).setVisibility(View.GONE);
 		findViewById(R.id.btnFrameSpace).setVisibility(View.VISIBLE);
-		((ImageButton) findViewById(R.id.btnFrame)).setVisibility(View.VISIBLE);
+		findViewById(R.id.btnFrame).setVisibility(View.VISIBLE);
 		
 		// 0.5秒後に初期のフレーム画像を設定する。
 		m_CommonHandler.postDelayed(new Runnable() {

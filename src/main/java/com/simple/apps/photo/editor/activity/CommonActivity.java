@@ -503,8 +503,7 @@ public abstract class CommonActivity extends AppCompatActivity {
         case DocumentUtil.READ_REQUEST_CODE:
         case DocumentUtil.WRITE_REQUEST_CODE:
         	if(CommonUtils.hasLolliPop()) {
-                Uri treeUri = null;
-                treeUri = intent.getData();
+                Uri treeUri = intent.getData();
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(this, treeUri);
 
                 // Accept the picked tree only if it is one of the storage roots
@@ -613,8 +612,7 @@ public abstract class CommonActivity extends AppCompatActivity {
             for (ApplicationInfo app : packageList) {
                 if((app.packageName.equals(appName))) {
                     isExist = true;
-                    String pname = app.packageName;
-                    Intent launchIntent = pm.getLaunchIntentForPackage(pname);
+                    Intent launchIntent = pm.getLaunchIntentForPackage(app.packageName);
                     if(launchIntent != null) {
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -425,7 +425,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 
 	public void onClick(View v) {
 		// The share button is hidden on every action until a save succeeds
-		((ImageButton) findViewById(R.id.btnShare)).setVisibility(View.GONE);
+		findViewById(R.id.btnShare).setVisibility(View.GONE);
 
 		switch (v.getId()) {
 		case R.id.btnOverflow:
@@ -514,8 +514,6 @@ public class EditorActivity extends BaseImageCropActivity implements
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									Bitmap backgroundBmp = mBitmapOut;
-
 									final boolean isDone = onSave(saveBmp);
 									runOnUiThread(new Runnable() {
 
@@ -896,7 +894,7 @@ public class EditorActivity extends BaseImageCropActivity implements
 			}
 		} else {
 			new MediaScanUtils(getApplicationContext(), uri.getPath(), null);
-			onClick((ImageButton) findViewById(R.id.btnShare));
+			onClick(findViewById(R.id.btnShare));
 			Toast.makeText(EditorActivity.this, R.string.toast_msg_save,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -950,8 +948,6 @@ public class EditorActivity extends BaseImageCropActivity implements
 				}
 			}, 500);
 		}
-
-		int orientation = newConfig.orientation;
 	}
 
 	@Override

@@ -34,12 +34,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // repeat message overwrites the stored value.
         Map<String, String> data = remoteMessage.getData();
         for (String key : data.keySet()) {
-            Object obj = data.get(key);
+            String value = data.get(key);
             // The constant comes first so a null key cannot throw here.
             if ("update_json".equals(key)) {
-                saveString("update_json", (String)obj);
+                saveString("update_json", value);
             }
-            Logs.d(TAG, "Key: " + key + " Value: " + obj);
+            Logs.d(TAG, "Key: " + key + " Value: " + value);
         }
 
 

@@ -28,8 +28,7 @@ public class DocumentUtil {
   public static final String TAG = "DocumentUtil";
 
   public static void performFileSearch(@NonNull Activity activity, @NonNull String mimeType) {
-    Intent i;
-    i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+    Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT);
     i.addCategory(Intent.CATEGORY_OPENABLE);
     i.setType(mimeType);
     activity.startActivityForResult(i, READ_REQUEST_CODE);

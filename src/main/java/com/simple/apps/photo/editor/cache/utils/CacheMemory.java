@@ -31,14 +31,12 @@ public class CacheMemory extends CacheFactory {
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		// Capacity is in kilobytes: with a 256 MB heap and the default 0.125 zoom, 262144 KB * 0.125
 		// gives 32768 KB.
-		final int cacheSize = (int) ((int) maxMemory * cacheSizeZoom);
+		final int cacheSize = (int) (maxMemory * cacheSizeZoom);
 
 		mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
-				final int bitmapWidth = bitmap.getWidth();
-				final int bitmapHeight = bitmap.getHeight();
 				// Size is reported in kilobytes to match the capacity unit; a bitmap under 1 KB
 				// counts as 1 so every entry still takes up room.
 				final int bitmapSize = getBitmapSize(bitmap) / 1024;
