@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the banner, the hourly interstitial, and no ads for the day after leaving through one. */
+/** The banner, the hourly interstitial, and no ads for the day after leaving through one. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

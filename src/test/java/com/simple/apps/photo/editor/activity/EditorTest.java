@@ -47,7 +47,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 6 to 15: loading, effects, layers, colour, saving, orientation, menu and Back in the editor. */
+/** Loading, effects, layers, colour, saving, orientation, menu and Back in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 17, 18 and 19: the gallery's grid, folder filter, viewer, deletion, tree uri and sharing. */
+/** The gallery's grid, folder filter, viewer, deletion, tree uri and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 
-/** Jobs 1, 2, 3 and 5: the start screen, its buttons, the start-up checks and the push message. */
+/** The start screen, its buttons, the start-up checks and the push message. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.Random;
 
-/** Job 8 in depth: every effect, the kernels the filters run, and the rules that are plain to check. */
+/** Every effect, the kernels the filters run, and the rules that are plain to check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterTest {
