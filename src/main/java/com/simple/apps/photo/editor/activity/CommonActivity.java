@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -334,9 +335,9 @@ public abstract class CommonActivity extends AppCompatActivity {
 							try {
 								m_ProcessDialog = new Dialog(CommonActivity.this);
 								m_ProcessDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-								// Color 0 is fully transparent, so only the progressing layout
-								// shows, without the default dialog frame.
-								m_ProcessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								// A transparent background shows only the progressing layout,
+								// without the default dialog frame.
+								m_ProcessDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								m_ProcessDialog.setContentView(R.layout.progressing);
 								m_ProcessDialog.setCancelable(false);
 								// A SimpleProgress brings its own cancel setting and listeners, and
